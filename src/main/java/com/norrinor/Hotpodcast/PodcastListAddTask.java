@@ -78,10 +78,10 @@ public class PodcastListAddTask extends AsyncTask<String, String, String> {
         twitter.setOAuthAccessToken(acToken);
 
         try {
-            ResponseList<Status> feeds = twitter.getUserTimeline(getPage(req_index));
-            Iterator<Status> feed = feeds.iterator();
+            ResponseList<twitter4j.Status> feeds = twitter.getUserTimeline(getPage(req_index));
+            Iterator<twitter4j.Status> feed = feeds.iterator();
             while (feed.hasNext()) {
-                Status status = feed.next();
+                twitter4j.Status status = feed.next();
                 String feedText = status.getText();
                 if (feedText.startsWith("http://"))
                     feedText = feedText.substring(7, feedText.length());
