@@ -253,7 +253,7 @@ public class DownloadList extends Activity {
 			} else {
 				DownloadItem item = findItem(id);
 				if (item != null)
-					startDownload(item);
+					download(item);
 			}
 		}
 	};

@@ -55,7 +55,7 @@ public class AppRunner {
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (done.getAsBoolean())
 				return;
 			if (System.currentTimeMillis() > end)
@@ -91,6 +91,9 @@ public class AppRunner {
 		public final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
 		public final Map<String, String> ranges = new ConcurrentHashMap<>();
 		public volatile boolean failing;
+		/** milliseconds to wait between 4 KiB chunks of a body */
+		public volatile int slow;
+		public final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
 		private final HttpServer server;
 
 		public Files() throws IOException {
@@ -102,8 +105,9 @@ public class AppRunner {
 				if (range != null)
 					ranges.put(path, range);
 				int code = 200;
+				requests.incrementAndGet();
 				if (body == null || failing) {
-					body = new byte[0];
+					body = "not served".getBytes();
 					code = failing ? 500 : 404;
 				} else if (range != null) {
 					int from = Integer.parseInt(range.replaceAll("\\D", ""));
@@ -112,7 +116,18 @@ public class AppRunner {
 				}
 				exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 				try (OutputStream out = exchange.getResponseBody()) {
-					out.write(body);
+					for (int at = 0; at < body.length; at += 4096) {
+						out.write(body, at, Math.min(4096, body.length - at));
+						out.flush();
+						if (slow > 0)
+							try {
+								Thread.sleep(slow);
+							} catch (InterruptedException e) {
+								return;
+							}
+					}
+				} catch (IOException e) {
+					// the client went away
 				}
 			});
 			server.start();
