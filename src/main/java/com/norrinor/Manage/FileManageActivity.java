@@ -76,6 +76,14 @@ public class FileManageActivity extends Activity{
 			}					
 		});
 		
+		// A checked row is redrawn at once, so that the adapter copies its state into item.checked.
+		fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				fileListAdapter.notifyDataSetChanged();
+			}
+		});
+		
 		/* listview Long click listener */
 		fileListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 			@Override
