@@ -3,6 +3,7 @@ package com.norrinor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,10 +133,9 @@ public class TwitterTest {
 		scroll.onScroll(rows, 15, 5, 20);
 		AppRunner.waitFor(() -> rows.getCount() == 25);
 		assertEquals("60 Second Idea to Improve the World", ((PodCast) rows.getItemAtPosition(24)).title);
+		android.app.Dialog lastPage = AppRunner.dialog();
 		scroll.onScroll(rows, 20, 5, 25);
-		Thread.sleep(300);
-		AppRunner.waitFor(() -> true);
-		assertEquals(25, rows.getCount());
+		assertSame(lastPage, AppRunner.dialog());
 
 		String key = String.valueOf("Podcast 24".hashCode());
 		rows.getChildAt(0).findViewById(R.id.program_img).performClick();
@@ -146,8 +146,9 @@ public class TwitterTest {
 		AppRunner.waitFor(() -> shadowOf(hot).peekNextStartedActivity() != null);
 		assertTrue(BookmarkAdapter.isBookmarked(hot, feeds.url("/feed24.xml")));
 		ProgramList bookmarks = AppRunner.next(hot);
-		assertEquals("Podcast 24", bookmarks.<ListView>findViewById(R.id.programList).getCount() == 1
-				? ((com.norrinor.ProgramData.ProgramItem) bookmarks.<ListView>findViewById(R.id.programList).getItemAtPosition(0)).title : null);
+		ListView bookmarked = bookmarks.findViewById(R.id.programList);
+		assertEquals(1, bookmarked.getCount());
+		assertEquals("Podcast 24", ((com.norrinor.ProgramData.ProgramItem) bookmarked.getItemAtPosition(0)).title);
 		feeds.stop();
 	}
 }
