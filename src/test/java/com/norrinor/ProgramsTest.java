@@ -146,9 +146,8 @@ public class ProgramsTest {
 		AppRunner.findText(quickAction(open(R.id.btnMbc), 2).getContentView(), "add").performClick();
 		assertTrue(BookmarkAdapter.isBookmarked(main, program.feedUrl));
 
-		Intent intent = null;
 		main.findViewById(R.id.btnBookmark).performClick();
-		intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = shadowOf(main).getNextStartedActivity();
 		ActivityController<ProgramList> bookmarks = Robolectric.buildActivity(ProgramList.class, intent).setup();
 		ListView rows = bookmarks.get().findViewById(R.id.programList);
 		assertEquals(1, rows.getCount());

@@ -100,7 +100,7 @@ public class TwitterTest {
 				+ "에 주파수를 고정하였습니다.  market://market.android.com/details?id=com.norrinor",
 				twitter.timeline("poster").get(0));
 
-		Radioin.class.cast(main).findViewById(R.id.twitRegister).performClick();
+		main.findViewById(R.id.twitRegister).performClick();
 		AppRunner.press(AppRunner.dialog(), AlertDialog.BUTTON_NEUTRAL);
 		BookmarkAdapter.addBookmark(main, MBC.getFeeds().get(1));
 		Thread.sleep(300);
