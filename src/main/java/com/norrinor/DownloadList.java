@@ -42,7 +42,7 @@ public class DownloadList extends Activity {
 	private static final String FEED_ERROR_MSG = "방송 목록을 가져오지 못했습니다.";
 
 	private Context mContext;
-	private String feedUrl, folderPath, title, master;
+	private String folderPath, title, master;
 	private boolean ascending;
 	private final ArrayList<DownloadItem> items = new ArrayList<DownloadItem>();
 	private ItemListAdapter adapter;
@@ -55,7 +55,6 @@ public class DownloadList extends Activity {
 		mContext = this;
 
 		Intent intent = getIntent();
-		feedUrl = intent.getStringExtra(C.FEED_URL);
 		folderPath = intent.getStringExtra(C.FOLDER_PATH);
 		title = intent.getStringExtra(C.FEED_TITLE);
 		master = intent.getStringExtra(C.MASTER);
@@ -90,7 +89,7 @@ public class DownloadList extends Activity {
 			registerReceiver(downloadReceiver, filter);
 		}
 
-		new FeedLoadTask().execute(feedUrl);
+		new FeedLoadTask().execute(intent.getStringExtra(C.FEED_URL));
 	}
 
 	@Override
