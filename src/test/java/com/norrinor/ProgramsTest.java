@@ -195,7 +195,8 @@ public class ProgramsTest {
 
 		String bad = server.url("/missing.xml");
 		AlertDialog asked = addByAddress(bad);
-		AppRunner.waitFor(() -> AppRunner.dialog() != asked && AppRunner.dialog().isShowing());
+		AppRunner.waitFor(() -> AppRunner.dialog() != asked && !(AppRunner.dialog() instanceof android.app.ProgressDialog)
+				&& AppRunner.dialog().isShowing());
 		assertEquals(C.ERROR_WHILE_ADD, shadowOf(AppRunner.dialog()).getMessage().toString());
 		assertEquals(bad, ((EditText) shadowOf(AppRunner.dialog()).getView()).getText().toString());
 		server.stop();
