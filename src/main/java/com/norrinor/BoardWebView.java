@@ -39,7 +39,7 @@ public class BoardWebView extends Activity{
 		// it.
 		if((keyCode==KeyEvent.KEYCODE_BACK) && boardView.canGoBack()){
 			boardView.goBack();
-			return false;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -11,12 +11,13 @@ import com.norrinor.Util.IOUtils;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
- * Downloads one URL into a file and appends to any partial file already there. Params are id
- * (decimal text), URL and folder path. Every message to downloadHandler carries the id in arg1.
+ * Downloads one URL into a file and appends to any partial file already there, or starts it over
+ * when the server sends the whole file. Params are id (decimal text), URL and folder path. Every
+ * message to downloadHandler carries the id in arg1.
  */
 class DownloadFileAsync extends AsyncTask<String, String, String>{
 	public static final int STATE_DOWNLOAD_DONE = 1001;
@@ -81,6 +82,8 @@ class DownloadFileAsync extends AsyncTask<String, String, String>{
 	
 	@Override
 	protected String doInBackground(String... url) {
+		RandomAccessFile output = null;
+		InputStream input = null;
 		try{
 			int count;
 			// A non-numeric id throws here and is reported as a failure.
@@ -89,38 +92,45 @@ class DownloadFileAsync extends AsyncTask<String, String, String>{
 			folderPath = url[2];
 			File file = IOUtils.getFile(mUrl, folderPath);
 			if(!file.exists()) file.createNewFile();
-			RandomAccessFile output = new RandomAccessFile(file.getAbsolutePath(),"rw");
+			output = new RandomAccessFile(file.getAbsolutePath(),"rw");
 			long fileSize = output.length();
 			output.seek(fileSize);
 			URL downloadUrl = new URL(mUrl);
-			URLConnection conn = downloadUrl.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
 			// resume from the bytes already on disk
 			conn.setRequestProperty("Range", "bytes=" + String.valueOf(fileSize) + "-");
 
-			conn.connect();
 			conn.setConnectTimeout(DEFAULT_TIMEOUT);
 			conn.setReadTimeout(DEFAULT_TIMEOUT);
+			conn.connect();
 			// With the Range header, this is the byte count still to come, not the full size. It
 			// is -1 when unknown.
 			long remains = conn.getContentLength();
+			// A 200 reply ignores the Range header and sends the whole file: one as long as the
+			// part on disk finds the file complete, any other starts the file over.
+			if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
+				if(remains == fileSize) return null;
+				output.setLength(0);
+				fileSize = 0;
+			}
 			long lenghtOfFile = remains+fileSize;
-			// An unknown or empty length returns with the state still DONE, so MSG_DOWNLOAD_MP3TAG
-			// is sent.
-			if(remains <= 0 || remains == fileSize) return null;
-			InputStream input = conn.getInputStream();
+			// Nothing left to come returns with the state still DONE, so MSG_DOWNLOAD_MP3TAG is
+			// sent. An unknown length is read to the end, with no progress.
+			if(remains == 0) return null;
+			input = conn.getInputStream();
 			
 			// With 300000 bytes on disk and 700000 remaining, the first update is 30.
-			publishProgress(""+(int)((fileSize*100)/lenghtOfFile));
+			if(remains > 0) publishProgress(""+(int)((fileSize*100)/lenghtOfFile));
 			byte data[] = new byte[1024];
 			int turn = 0;
 			long total = 0;
-			if(fileSize < lenghtOfFile)
+			if(remains < 0 || fileSize < lenghtOfFile)
 				while ((count = input.read(data)) != -1 ) {
 	               total += count;
 	               turn++;
 	               output.write(data,0,count);
 	               // Progress is published every 500 reads, up to 512000 bytes apart.
-	               if(turn == UPDATE_PERIOD) {
+	               if(turn == UPDATE_PERIOD && remains > 0) {
 	            	   publishProgress(""+(int)(((total+fileSize)*100)/lenghtOfFile));
 	            	   turn=0;
 	               }
@@ -128,12 +138,14 @@ class DownloadFileAsync extends AsyncTask<String, String, String>{
 	               // for a later resume.
 	               if(DOWNLOAD_STATE == STATE_DOWNLOAD_CANCLED) break;
 	            }
-			output.close();
-			input.close();
 			
 	    } catch (Exception e) {
 	    	// Any exception, timeouts included, ends in MSG_DOWNLOAD_FAIL.
 	    	DOWNLOAD_STATE = STATE_DOWNLOAD_FAILED;
+	    } finally {
+	    	// Closed on every way out, an early return or a failure included.
+	    	try { if(output != null) output.close(); } catch (Exception e) {}
+	    	try { if(input != null) input.close(); } catch (Exception e) {}
 	    }
 		return null;
 	}

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.norrinor.Feeds.FeedLib;
 import com.norrinor.Hotpodcast.HotPodcastView;
@@ -52,6 +53,8 @@ public class Radioin extends Activity {
         VMRuntime.getRuntime().setTargetHeapUtilization(0.7f);
         setContentView(R.layout.main);
         mContext = this;
+        // A sign-in that was open when this screen was recreated completes with its request token.
+        if (savedInstanceState != null) rqToken = (RequestToken) savedInstanceState.getSerializable("rqToken");
         
         btnMBC = (ImageButton)findViewById(R.id.btnMbc);
         btnKBS = (ImageButton)findViewById(R.id.btnKbs);
@@ -179,14 +182,24 @@ public class Radioin extends Activity {
 	
     
     @Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("rqToken", rqToken);
+	}
+
+    @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is the one twitterRegister passes to startActivityForResult. Only a
-		// successful return from that screen reaches the token exchange, and the verifier comes
-		// back as the "oauth_verifier" extra.
+		// successful return from that screen reaches the token exchange, off the UI thread, and
+		// the verifier comes back as the "oauth_verifier" extra.
 		if (resultCode == RESULT_OK && requestCode == 1) {
-            String oauth_verifier = data.getStringExtra("oauth_verifier");
-            storeAccessToken(oauth_verifier);
+            final String oauth_verifier = data.getStringExtra("oauth_verifier");
+            new Thread() {
+                public void run() {
+                    storeAccessToken(oauth_verifier);
+                }
+            }.start();
         } 
 
 	}
@@ -221,7 +234,7 @@ public class Radioin extends Activity {
     		// Shares a plain-text invitation through the system chooser. The title extra is left
     		// empty.
     		msg.putExtra(Intent.EXTRA_TEXT, "혼자 쓰기엔 아까운 Radio inn!, 감성이 살아있는 안드로이드 유저라면! -> " 
-    				+ "market://market.android.com/details?id=com.norrinor");
+    				+ "market://details?id=com.norrinor");
     		msg.setType("text/plain"); 
     		startActivity(Intent.createChooser(msg, "혼자 쓰긴 아까운 Radio inn!")); 
     		handled = true;
@@ -289,24 +302,42 @@ public class Radioin extends Activity {
         // latest flow can complete.
         twitter = new TwitterFactory().getInstance();
         twitter.setOAuthConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET" );
-        try {
-			rqToken = twitter.getOAuthRequestToken();
-			 Intent i = new Intent(mContext, TwitterAuthView.class);
-	         i.putExtra("auth_url", rqToken.getAuthorizationURL());
-	         // The result comes back through onActivityResult with this request code.
-	         startActivityForResult( i, 1);
-		} catch (TwitterException e) {
-			// On failure no sign-in screen opens and the user is not told.
-			e.printStackTrace();
-		}
+        // The request token is fetched off the UI thread; the sign-in screen opens back on it.
+        new Thread() {
+			public void run() {
+				try {
+					rqToken = twitter.getOAuthRequestToken();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Intent i = new Intent(mContext, TwitterAuthView.class);
+							i.putExtra("auth_url", rqToken.getAuthorizationURL());
+							// The result comes back through onActivityResult with this request code.
+							startActivityForResult( i, 1);
+						}
+					});
+				} catch (TwitterException e) {
+					// On failure no sign-in screen opens and the user is told so.
+					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(mContext, "트위터에 연결하지 못했습니다.", Toast.LENGTH_LONG).show();
+						}
+					});
+				}
+			}
+        }.start();
         
 	}
 
 	public void storeAccessToken( String oauth_verifier ) {
          try {
              // The verifier is only valid with the request token from the same sign-in flow. This
-             // exchange therefore uses the twitter and rqToken fields set by the most recent
-             // twitterRegister call.
+             // exchange therefore uses the rqToken field set by the most recent twitterRegister
+             // call, or restored with this screen; a recreated screen builds its client again.
+             if (twitter == null) {
+                 twitter = new TwitterFactory().getInstance();
+                 twitter.setOAuthConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET" );
+             }
              acToken = twitter.getOAuthAccessToken(rqToken, oauth_verifier);
 			
              SharedPreferences sp =  PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -423,7 +454,7 @@ public class Radioin extends Activity {
 
 		// Set an EditText view to get user input 
 		final EditText input = new EditText(context);
-		input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		
 		if ( url == null ) {
 			url = "http://";

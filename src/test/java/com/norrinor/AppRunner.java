@@ -86,11 +86,11 @@ public class AppRunner {
 		return null;
 	}
 
-	/** A local HTTP server for feeds and files; it honours Range and counts requests. */
+	/** A local HTTP server for feeds and files; it honours Range, unless told not to, and counts requests. */
 	public static class Files {
 		public final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
 		public final Map<String, String> ranges = new ConcurrentHashMap<>();
-		public volatile boolean failing;
+		public volatile boolean failing, ignoresRange, noLength;
 		/** milliseconds to wait between 4 KiB chunks of a body */
 		public volatile int slow;
 		public final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
@@ -109,12 +109,12 @@ public class AppRunner {
 				if (body == null || failing) {
 					body = "not served".getBytes();
 					code = failing ? 500 : 404;
-				} else if (range != null) {
+				} else if (range != null && !ignoresRange) {
 					int from = Integer.parseInt(range.replaceAll("\\D", ""));
 					body = java.util.Arrays.copyOfRange(body, Math.min(from, body.length), body.length);
 					code = 206;
 				}
-				exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+				exchange.sendResponseHeaders(code, noLength ? 0 : body.length == 0 ? -1 : body.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					for (int at = 0; at < body.length; at += 4096) {
 						out.write(body, at, Math.min(4096, body.length - at));

@@ -14,6 +14,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ListView;
 
 import com.norrinor.Bookmark.BookmarkAdapter;
@@ -27,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -160,6 +164,34 @@ public class DownloadsTest {
 		assertEquals(PROGRAM, AudioFileIO.read(file).getTag().getFirst(FieldKey.ALBUM));
 	}
 
+	/** Runs the download with a part already on disk; gives back the file once the task reports. */
+	private byte[] resume(int onDisk) throws Exception {
+		File file = IOUtils.getFile(server.url("/ep1.mp3"), "sisun");
+		Files.write(file.toPath(), Arrays.copyOf(mp3, onDisk));
+		List<Integer> reported = new ArrayList<>();
+		new DownloadFileAsync(context, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what != C.MSG_DOWNLOADING)
+					reported.add(msg.what);
+			}
+		}).execute("1", server.url("/ep1.mp3"), "sisun");
+		AppRunner.waitFor(() -> !reported.isEmpty());
+		assertEquals(C.MSG_DOWNLOAD_MP3TAG, (int) reported.get(0));
+		return Files.readAllBytes(file.toPath());
+	}
+
+	@Test
+	public void resumeEndsWithTheWholeFileWhateverTheServerSends() throws Exception {
+		assertArrayEquals(mp3, resume(mp3.length / 2));
+		server.ignoresRange = true;
+		assertArrayEquals(mp3, resume(1000));
+		assertArrayEquals(mp3, resume(mp3.length));
+		server.ignoresRange = false;
+		server.noLength = true;
+		assertArrayEquals(mp3, resume(0));
+	}
+
 	@Test
 	public void cancelFromTheProgressNotificationStopsTheTask() throws Exception {
 		server.bodies.put("/ep1.mp3", mp3(2000));
@@ -189,5 +221,16 @@ public class DownloadsTest {
 		assertArrayEquals(new String[] { "new", "old" }, new String[] { kept.get(0).title, kept.get(1).title });
 		assertArrayEquals(new String[] { "old", "new" }, new String[] { reversed.get(0).title, reversed.get(1).title });
 		assertEquals("http://h/2.mp3".hashCode(), reversed.get(0).id);
+	}
+
+	@Test
+	public void domParserTitlesAnEpisodeByItsDescriptionElseItsTitle() {
+		String rss = rss("One", "http://h/1.mp3", "Two", "http://h/2.mp3")
+				.replace("<title>One</title>", "<title>One</title><description>\n<![CDATA[The first episode]]></description>")
+				.replace("<title>Two</title>", "<title>Two</title><description/>");
+		ArrayList<DownloadItem> items = xmlParser.xmlDomParser(rss, "f", true);
+		assertEquals(2, items.size());
+		assertEquals("The first episode", items.get(0).title);
+		assertEquals("Two", items.get(1).title);
 	}
 }

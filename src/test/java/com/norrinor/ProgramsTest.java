@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -170,7 +171,9 @@ public class ProgramsTest {
 		main.findViewById(R.id.addbyself).performClick();
 		shadowOf(AppRunner.dialog()).clickOnItem(1);
 		AlertDialog dialog = AppRunner.dialog();
-		((EditText) shadowOf(dialog).getView()).setText(url);
+		EditText input = (EditText) shadowOf(dialog).getView();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, input.getInputType());
+		input.setText(url);
 		AppRunner.press(dialog, AlertDialog.BUTTON_POSITIVE);
 		return dialog;
 	}
@@ -221,7 +224,7 @@ public class ProgramsTest {
 
 		shadowOf(main).clickMenuItem(1002);
 		assertEquals("혼자 쓰기엔 아까운 Radio inn!, 감성이 살아있는 안드로이드 유저라면! -> "
-				+ "market://market.android.com/details?id=com.norrinor", sharedText(shadowOf(main).getNextStartedActivity()));
+				+ "market://details?id=com.norrinor", sharedText(shadowOf(main).getNextStartedActivity()));
 	}
 
 	@Test

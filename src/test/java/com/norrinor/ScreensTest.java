@@ -143,12 +143,21 @@ public class ScreensTest {
 		assertEquals(2, rows.getCount());
 		assertTrue(tagged.exists() && other.exists());
 
+		FileItem kept = (FileItem) rows.getItemAtPosition(1);
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		AppRunner.waitFor(() -> kept.checked);
 		rows.getChildAt(0).findViewById(R.id.fileWrapper).performClick();
 		String first = ((FileItem) rows.getItemAtPosition(0)).filePath;
 		actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AppRunner.findText(actions.getContentView(), "delete").performClick();
 		assertFalse(new File(first).exists());
 		assertEquals(1, rows.getCount());
+		AppRunner.waitFor(() -> rows.getChildCount() == 1);
+		assertTrue(kept.checked);
+		manage.findViewById(R.id.delete).performClick();
+		AppRunner.press(AppRunner.dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertFalse(new File(kept.filePath).exists());
+		assertEquals(0, rows.getCount());
 	}
 
 	@Test
@@ -176,7 +185,7 @@ public class ScreensTest {
 		assertEquals(View.GONE, bar.getVisibility());
 
 		shadowOf(web).setCanGoBack(true);
-		assertFalse(board.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(board.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		shadowOf(web).setCanGoBack(false);
 		board.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

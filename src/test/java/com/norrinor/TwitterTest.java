@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -35,9 +37,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.TwitterStandIn;
 
@@ -52,26 +56,45 @@ public class TwitterTest {
 		main = AppRunner.launch();
 	}
 
-	@Test
-	public void accountIsLinkedThroughTheAuthorizationPageAndRemoved() throws Exception {
-		main.findViewById(R.id.twitRegister).performClick();
-		AppRunner.press(AppRunner.dialog(), AlertDialog.BUTTON_POSITIVE);
-		Intent auth = shadowOf(main).getNextStartedActivityForResult().intent;
-		String authUrl = auth.getStringExtra("auth_url");
-		assertTrue(authUrl, authUrl.startsWith(twitter.baseUrl() + "/oauth/authorize?oauth_token="));
+	/**
+	 * Says yes to linking and gives back the sign-in screen's intent. The stand-in answers nothing
+	 * while its lock is held, so the click must return without waiting on the network.
+	 */
+	private Intent signIn(Activity from) throws Exception {
+		from.findViewById(R.id.twitRegister).performClick();
+		synchronized (twitter) {
+			AppRunner.press(AppRunner.dialog(), AlertDialog.BUTTON_POSITIVE);
+			assertNull(shadowOf(from).peekNextStartedActivityForResult());
+		}
+		AppRunner.waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+		Intent auth = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertTrue(auth.getStringExtra("auth_url").startsWith(twitter.baseUrl() + "/oauth/authorize?oauth_token="));
+		return auth;
+	}
 
+	/** Signs in as name on the page that auth opens and hands its result to to, off its UI thread too. */
+	private void authorize(Activity to, Intent auth, String name) throws Exception {
+		String authUrl = auth.getStringExtra("auth_url");
 		TwitterAuthView page = AppRunner.start(auth);
 		WebView web = page.findViewById(R.id.twit_auth);
 		assertEquals(authUrl, shadowOf(web).getLastLoadedUrl());
-		HttpURLConnection signIn = (HttpURLConnection) new URL(authUrl + "&screen_name=radio_fan").openConnection();
+		HttpURLConnection signIn = (HttpURLConnection) new URL(authUrl + "&screen_name=" + name).openConnection();
 		signIn.setInstanceFollowRedirects(false);
 		String callback = signIn.getHeaderField("Location");
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback));
 		assertTrue(page.isFinishing());
-		shadowOf(main).receiveResult(auth, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(to);
+		synchronized (twitter) {
+			shadowOf(to).receiveResult(auth, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+			assertNull(prefs.getString("user_name", null));
+		}
+		AppRunner.waitFor(() -> name.equals(prefs.getString("user_name", null)));
+	}
 
+	@Test
+	public void accountIsLinkedThroughTheAuthorizationPageAndRemoved() throws Exception {
+		authorize(main, signIn(main), "radio_fan");
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-		assertEquals("radio_fan", prefs.getString("user_name", null));
 		String token = prefs.getString("access_token", null);
 		assertTrue(token != null && prefs.getString("access_secret", null) != null);
 
@@ -82,6 +105,16 @@ public class TwitterTest {
 		assertNull(prefs.getString("user_name", null));
 		assertNull(prefs.getString("access_token", null));
 		assertNull(prefs.getString("access_secret", null));
+
+		// The main screen is recreated, its process gone, while the sign-in is open.
+		Intent auth = signIn(main);
+		Bundle saved = new Bundle();
+		ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(main, saved);
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Radioin again = Robolectric.buildActivity(Radioin.class).setup(parcel.readBundle(getClass().getClassLoader())).get();
+		authorize(again, auth, "second_fan");
 	}
 
 	@Test
@@ -113,6 +146,7 @@ public class TwitterTest {
 		AppRunner.Files feeds = new AppRunner.Files();
 		List<String> posts = new ArrayList<>();
 		posts.add("60 Second Idea to Improve the World - " + feeds.url("/feed0.xml"));
+		posts.add("A post without a link");
 		for (int i = 1; i < 25; i++)
 			posts.add("Podcast " + i + " - " + feeds.url("/feed" + i + ".xml"));
 		twitter.addAccount("YOUR_ACCESS_TOKEN", "recommendation", posts);

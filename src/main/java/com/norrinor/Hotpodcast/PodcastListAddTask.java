@@ -18,7 +18,8 @@ import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 
 /**
- * Fetches one timeline page, turns each post into a PodCast, and hands the list to the handler.
+ * Fetches one timeline page, turns each post with a title and a link into a PodCast, and hands the
+ * list to the handler.
  */
 public class PodcastListAddTask extends AsyncTask<String, String, String> {
     private Context mContext;
@@ -87,6 +88,8 @@ public class PodcastListAddTask extends AsyncTask<String, String, String> {
                     feedText = feedText.substring(7, feedText.length());
 
                 int urlIndex = feedText.indexOf("http://");
+                // A post without a title before its link names no podcast.
+                if (urlIndex < 2) continue;
 
                 String title = feedText.substring(0, urlIndex - 2).trim();
                 // The feed URL runs from the link to the end of the post.

@@ -29,6 +29,7 @@ public class FileListAdapter extends ArrayAdapter<FileItem> {
 	/* variables */
 	private ArrayList<FileItem> fileList;
 	private Context mContext;
+	private ListView listView;
 	
 	/* constructor */
 	public FileListAdapter(Context context, int textViewResourceId, ArrayList<FileItem> items) {
@@ -66,6 +67,7 @@ public class FileListAdapter extends ArrayAdapter<FileItem> {
 			// Position goes in the tag because recycled rows share the listener and must report
 			// the row they currently show.
 			fileWrapper.setTag(position);
+			listView = (ListView) parent;
 			fileWrapper.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -112,6 +114,9 @@ public class FileListAdapter extends ArrayAdapter<FileItem> {
 				// stays.
 				if(file.delete()) {
 					fileList.remove(qa.getPos());
+					// The checks below the row move up with their files.
+					for(int i = qa.getPos(); i <= fileList.size(); i++)
+						listView.setItemChecked(i, listView.isItemChecked(i + 1));
 					refresh();
 					// Media-mounted broadcast on the storage root asks the media scanner to
 					// rescan, so the deleted file leaves the media store.

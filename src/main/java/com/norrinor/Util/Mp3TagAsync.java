@@ -117,8 +117,10 @@ public class Mp3TagAsync extends AsyncTask<String, String, String> {
 			
 		} catch (Exception ex) {
 			Log.e("radioin", "Exception while set MP3 Tag Info : " + ex.getMessage());
+			// the file keeps the tags it had
+			mp3File = null;
 		} finally {
-			// the file could not be read, so there is nothing to write back
+			// the file could not be read or tagged, so there is nothing to write back
 			if (mp3File != null) {
 				try {
 					mp3File.setTag(mp3Tag);
@@ -150,6 +152,9 @@ public class Mp3TagAsync extends AsyncTask<String, String, String> {
 	    			return null;
 							
 				Bitmap bmp = BitmapFactory .decodeResource(context.getResources(), imgResource);	
+				// a resource that doesn't decode leaves no empty file to be reused
+				if (bmp == null)
+					return null;
 				FileOutputStream fOut = new FileOutputStream(image_file);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();

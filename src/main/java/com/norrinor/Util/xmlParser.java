@@ -191,7 +191,7 @@ public class xmlParser {
 					children = desc_elm.getChildNodes();
 				
 				// description 값이 존재하지 않을 경우 title을 읽어옴
-				if (children == null || children.item(0).getNodeValue().trim().equals("")) {
+				if (children == null || desc_elm.getTextContent().trim().equals("")) {
 					// Only the title's children are used from here on, so an empty description
 					// falls back to the title.
 					children = title_elm.getChildNodes();
