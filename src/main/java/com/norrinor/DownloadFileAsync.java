@@ -114,9 +114,6 @@ class DownloadFileAsync extends AsyncTask<String, String, String>{
 				fileSize = 0;
 			}
 			long lenghtOfFile = remains+fileSize;
-			// Nothing left to come returns with the state still DONE, so MSG_DOWNLOAD_MP3TAG is
-			// sent. An unknown length is read to the end, with no progress.
-			if(remains == 0) return null;
 			input = conn.getInputStream();
 			
 			// With 300000 bytes on disk and 700000 remaining, the first update is 30.
@@ -124,6 +121,8 @@ class DownloadFileAsync extends AsyncTask<String, String, String>{
 			byte data[] = new byte[1024];
 			int turn = 0;
 			long total = 0;
+			// Nothing left to come reads nothing, so the state stays DONE and MSG_DOWNLOAD_MP3TAG is
+			// sent. An unknown length is read to the end, with no progress.
 			if(remains < 0 || fileSize < lenghtOfFile)
 				while ((count = input.read(data)) != -1 ) {
 	               total += count;
