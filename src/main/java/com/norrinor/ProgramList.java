@@ -156,8 +156,8 @@ public class ProgramList extends Activity implements AdHttpListener {
 
     @Override
     public void failedDownloadAd_AdListener(int errorCode, String errorMessage) {
-        // On error code 8 the Adam view is hidden and released
-        if(errorCode == 8) {            
+        // With no ad to show, the Adam view is hidden and released
+        if(errorCode == C.NO_AD) {            
             adView.setVisibility(View.GONE);            
             destroyAdamView();
         

@@ -208,10 +208,10 @@ public class Radioin extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
    	// The item ids must match the cases in onOptionsItemSelected. The order values 1, 2, 3 and 5
    	// only set display order.
-   	menu.add(0, 1001, 1, "고품격 검색").setIcon(android.R.drawable.ic_menu_search);
-    	menu.add(0, 1002, 2, "콩 한쪽도 공유").setIcon(android.R.drawable.ic_menu_share);
-    	menu.add(0, 1003, 3, "파일 관리").setIcon(android.R.drawable.ic_menu_edit);
-    	menu.add(0, 1006, 5, "다락방").setIcon(android.R.drawable.ic_menu_help);
+   	menu.add(0, C.MENU_SEARCH, 1, "고품격 검색").setIcon(android.R.drawable.ic_menu_search);
+    	menu.add(0, C.MENU_SHARE, 2, "콩 한쪽도 공유").setIcon(android.R.drawable.ic_menu_share);
+    	menu.add(0, C.MENU_MANAGE, 3, "파일 관리").setIcon(android.R.drawable.ic_menu_edit);
+    	menu.add(0, C.MENU_BOARD, 5, "다락방").setIcon(android.R.drawable.ic_menu_help);
 
     	return super.onCreateOptionsMenu(menu);	
     }
@@ -222,12 +222,12 @@ public class Radioin extends Activity {
 
     	switch (item.getItemId()) {
     	//search
-    	case 1001:
+    	case C.MENU_SEARCH:
     		searchDialog(mContext);
     		handled = true;
     		break;
     	//share radio in
-    	case 1002: 
+    	case C.MENU_SHARE:
     		Intent msg = new Intent(Intent.ACTION_SEND); 
     		msg.addCategory(Intent.CATEGORY_DEFAULT); 
     		msg.putExtra(Intent.EXTRA_TITLE, "");
@@ -240,13 +240,13 @@ public class Radioin extends Activity {
     		handled = true;
     		break;
     	//file management
-    	case 1003:
+    	case C.MENU_MANAGE:
     		Intent i = new Intent(mContext, FileManageActivity.class);
     		startActivity(i);
     		handled = true;
     		break;
     	//notice board
-    	case 1006:
+    	case C.MENU_BOARD:
     		Intent launchBoard = new Intent(mContext, BoardWebView.class);
     		mContext.startActivity(launchBoard);
     		handled = true;

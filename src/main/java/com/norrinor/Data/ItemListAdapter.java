@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norrinor.C;
 import com.norrinor.R;
 
 import java.util.ArrayList;
@@ -46,11 +47,11 @@ public class ItemListAdapter extends ArrayAdapter<DownloadItem> {
       subTitle.setText(item.subTitle);
 
       // download state codes
-      if (item.state == 20000) {
+      if (item.state == C.STATE_DOWNLOADED) {
         iv.setImageResource(R.drawable.download_btn_d);
-      } else if (item.state == 20001) {
+      } else if (item.state == C.STATE_DOWNLOADING) {
         iv.setImageResource(R.drawable.download_btn_clicked);
-      } else if (item.state == 20002) {
+      } else if (item.state == C.STATE_NORMAL) {
         iv.setImageResource(R.drawable.download_btn);
       }
     }

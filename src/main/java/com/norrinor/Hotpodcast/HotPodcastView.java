@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.norrinor.C;
 import com.norrinor.ProgramAddTask;
 import com.norrinor.R;
 
@@ -100,8 +101,7 @@ public class HotPodcastView extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // 40001 is the code PodcastListAddTask sends with its parsed page.
-                case 40001:
+                case C.MSG_PODCAST_LIST_DONE:
                     // Uses the item count from before the new page is appended.
                     HotPodcastView.this.podcastListView.setSelection(podcastList.size());
 

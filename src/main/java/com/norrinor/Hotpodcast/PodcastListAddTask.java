@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.norrinor.C;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -61,7 +63,7 @@ public class PodcastListAddTask extends AsyncTask<String, String, String> {
         }
 
         Message msg = new Message();
-        msg.what = 40001;
+        msg.what = C.MSG_PODCAST_LIST_DONE;
 
         // Always sent, even when empty after a failure or an empty page. The receiver treats an
         // empty list as the end of paging.

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.norrinor.C;
+import com.norrinor.Feeds.C_FEED;
 import com.norrinor.Feeds.FeedLib;
 import com.norrinor.Twitter.TwitterLib;
 
@@ -148,7 +150,7 @@ public class Mp3TagAsync extends AsyncTask<String, String, String> {
 			if (!image_file.exists()) {
 				int imgResource = FeedLib.getImgResource(title);
 	    		// 매칭되는 이미지가 없는 경우 무시
-	    		if (imgResource == -2)
+	    		if (imgResource == C_FEED.NOT_FOUND)
 	    			return null;
 							
 				Bitmap bmp = BitmapFactory .decodeResource(context.getResources(), imgResource);	
@@ -179,7 +181,7 @@ public class Mp3TagAsync extends AsyncTask<String, String, String> {
 		Message msg = new Message();
 		msg.setTarget(mHandler);
 		// arg1 carries the id given to the constructor, so the handler can tell tasks apart.
-		msg.what = 10002;
+		msg.what = C.MSG_DOWNLOAD_DONE;
 		msg.arg1 = mId;
 		msg.sendToTarget();
 	}

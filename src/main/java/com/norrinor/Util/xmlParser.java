@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.norrinor.C;
 import com.norrinor.Data.DownloadItem;
 import com.norrinor.ProgramData.ProgramItem;
 
@@ -248,14 +249,14 @@ public class xmlParser {
 			// Takes the first attribute of itunes:image as the image URL.
 			String imageUrl = nImageUrl.getAttributes().item(0).getNodeValue();
 					
-			// -1 means no cover was stored, 0 means one was saved under uniquePath.
-			int hasRepImg = -1;
+			// IMAGE_STORED once a cover is saved under uniquePath
+			int hasRepImg = C.IMAGE_NULL;
 			String uniquePath = String.valueOf(title.hashCode());
 			if (imageUrl != null && !imageUrl.equals("")) {
 				Bitmap coverArt = BmpFromUrl.bitmapFromUrl(imageUrl);
 				if (coverArt != null) {
 					BmpFromUrl.storeImage(context, coverArt, uniquePath);
-					hasRepImg = 0;
+					hasRepImg = C.IMAGE_STORED;
 				}
 			} 
 			NodeList nodeList = doc.getElementsByTagName("item");
