@@ -52,9 +52,9 @@ public class ProgramAddTask extends AsyncTask <String, String, String> {
 			BookmarkAdapter.addBookmark(mContext, addItem);
 			
 			Intent intent = new Intent(mContext, ProgramList.class);
-			intent.putExtra("broadcaster", "bookmark");
-			intent.putExtra("broadcast_banner", R.drawable.bookmarks);
-			intent.putExtra("broadcast_color", mContext.getResources().getColor(R.color.bookmark));
+			intent.putExtra(C.BROADCASTER, C.BOOKMARK);
+			intent.putExtra(C.BROADCAST_BANNER, R.drawable.bookmarks);
+			intent.putExtra(C.BROADCAST_COLOR, mContext.getResources().getColor(R.color.bookmark));
 			mContext.startActivity(intent);
 		}
 		else{

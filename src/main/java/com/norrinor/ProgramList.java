@@ -68,30 +68,30 @@ public class ProgramList extends Activity implements AdHttpListener {
 		Bundle extra = getIntent().getExtras();
 		// The intent must carry "broadcaster"; a value that none of the branches below match
 		// leaves programItems null.
-		broadcaster = extra.getString("broadcaster");
+		broadcaster = extra.getString(C.BROADCASTER);
 		
-		banner.setImageResource(extra.getInt("broadcast_banner"));
-		mSeparator.setBackgroundColor(extra.getInt("broadcast_color"));
+		banner.setImageResource(extra.getInt(C.BROADCAST_BANNER));
+		mSeparator.setBackgroundColor(extra.getInt(C.BROADCAST_COLOR));
 		
-		if(broadcaster.equals("mbc")){
+		if(broadcaster.equals(C.MBC)){
 			programItems = MBC.getFeeds();
 		}
-		else if(broadcaster.equals("sbs")){
+		else if(broadcaster.equals(C.SBS)){
 			programItems = SBS.getFeeds();
 		}
-		else if(broadcaster.equals("kbs")){
+		else if(broadcaster.equals(C.KBS)){
 			programItems = KBS.getFeeds();
 		}
-		else if(broadcaster.equals("bbc")){
+		else if(broadcaster.equals(C.BBC)){
 			programItems = BBC.getFeeds();
 		}
-		else if(broadcaster.equals("top_rated")){
+		else if(broadcaster.equals(C.TOP_RATED)){
 			programItems = TOP_RATED.getFeeds();
 		}
-		else if(broadcaster.equals("bookmark")){
+		else if(broadcaster.equals(C.BOOKMARK)){
 			programItems = Bookmark.getFeeds(mContext);
 		}
-		else if(broadcaster.equals("search_result")){
+		else if(broadcaster.equals(C.SEARCH_RESULT)){
 			programItems = FeedLib.getSearchedItems();
 		}
 		
@@ -104,13 +104,13 @@ public class ProgramList extends Activity implements AdHttpListener {
 				// The listener reads programItems at click time, so it sees the list replaced in
 				// onResume.
 				Intent intent = new Intent(mContext, DownloadList.class);
-				intent.putExtra("feed_url", programItems.get(position).feedUrl);
-				intent.putExtra("folder_path", programItems.get(position).folderPath);
-				intent.putExtra("title", programItems.get(position).title);
-				intent.putExtra("master", programItems.get(position).master);
-				intent.putExtra("time_table", programItems.get(position).timetable);
-				intent.putExtra("feed_image", programItems.get(position).imgResource);
-				intent.putExtra("ascending", programItems.get(position).ascending);
+				intent.putExtra(C.FEED_URL, programItems.get(position).feedUrl);
+				intent.putExtra(C.FOLDER_PATH, programItems.get(position).folderPath);
+				intent.putExtra(C.FEED_TITLE, programItems.get(position).title);
+				intent.putExtra(C.MASTER, programItems.get(position).master);
+				intent.putExtra(C.TIME_TABLE, programItems.get(position).timetable);
+				intent.putExtra(C.FEED_IMAGE, programItems.get(position).imgResource);
+				intent.putExtra(C.IS_ASCENDING, programItems.get(position).ascending);
 				
 				// The "no search results" placeholder row opens nothing
 				if(!programItems.get(position).title.equals("검색 결과가 없습니다.")){
@@ -126,7 +126,7 @@ public class ProgramList extends Activity implements AdHttpListener {
 		// Bookmarks can change while this screen is in the background, so the list is reloaded and
 		// a new adapter is set each time it comes back. On first start this repeats the load done
 		// in onCreate.
-		if(broadcaster.equals("bookmark")){
+		if(broadcaster.equals(C.BOOKMARK)){
 			programItems = Bookmark.getFeeds(mContext);
 			programAdapter = new ProgramListAdapter(mContext, R.layout.program_row, programItems);
 			programList.setAdapter(programAdapter);

@@ -74,7 +74,7 @@ public class Radioin extends Activity {
      	btnMBC.setOnClickListener(new View.OnClickListener() {
 				@Override
 			public void onClick(View v) {
-				showProgramList( "mbc",
+				showProgramList( C.MBC,
 						R.drawable.mbc,
 						mContext.getResources().getColor(R.color.mbc) );
 			}
@@ -84,7 +84,7 @@ public class Radioin extends Activity {
      	btnKBS.setOnClickListener(new View.OnClickListener() {
 				@Override
 			public void onClick(View v) {
-				showProgramList( "kbs",
+				showProgramList( C.KBS,
 						R.drawable.kbs,
 						mContext.getResources().getColor(R.color.kbs) );
 			}
@@ -94,7 +94,7 @@ public class Radioin extends Activity {
      	btnSBS.setOnClickListener(new View.OnClickListener() {
 				@Override
 			public void onClick(View v) {
-				showProgramList( "sbs",
+				showProgramList( C.SBS,
 						R.drawable.sbs,
 						mContext.getResources().getColor(R.color.sbs) );
 			}
@@ -104,7 +104,7 @@ public class Radioin extends Activity {
      	btnBBC.setOnClickListener(new View.OnClickListener() {
 				@Override
 			public void onClick(View v) {
-				showProgramList( "bbc",
+				showProgramList( C.BBC,
 						R.drawable.bbc,
 						mContext.getResources().getColor(R.color.bbc) );
 			}
@@ -114,7 +114,7 @@ public class Radioin extends Activity {
      	btnTopRated.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showProgramList( "top_rated",
+					showProgramList( C.TOP_RATED,
 							R.drawable.top_rated,
 							mContext.getResources().getColor(R.color.top_ranked) );
 				}
@@ -124,7 +124,7 @@ public class Radioin extends Activity {
      	btnBookmark.setOnClickListener(new View.OnClickListener() {
 				@Override
 			public void onClick(View v) {     		
-				showProgramList(  "bookmark",
+				showProgramList(  C.BOOKMARK,
 						R.drawable.bookmarks,
 						mContext.getResources().getColor( R.color.bookmark));
 			}
@@ -174,7 +174,7 @@ public class Radioin extends Activity {
 		// The notice reappears on every launch until this flag is true. Only the notice's two
 		// buttons write it, copying the checkbox state. Leaving the box unchecked, or closing the
 		// dialog with back, keeps it coming.
-		if ( !prefs.getBoolean("CONFIRMED_NOTICE1_53", false) ) {
+		if ( !prefs.getBoolean(C.CONFIRMED_NOTICE, false) ) {
 			noticeDialog(mContext);
 		}
 
@@ -265,14 +265,13 @@ public class Radioin extends Activity {
 	
 	/**
 	 * ProgramList receives the list key ("mbc", "kbs", "sbs", "bbc", "top_rated", "bookmark" or
-	 * "search_result") plus a banner drawable and a color. Renaming a key here needs the same
-	 * change where it is read.
+	 * "search_result") plus a banner drawable and a color.
 	 */
 	public void showProgramList( String broadcaster, int drawable, int color ) {
 		Intent i = new Intent(mContext, ProgramList.class);
-		i.putExtra( "broadcaster", broadcaster );
-		i.putExtra( "broadcast_banner", drawable );
-		i.putExtra("broadcast_color", color );
+		i.putExtra( C.BROADCASTER, broadcaster );
+		i.putExtra( C.BROADCAST_BANNER, drawable );
+		i.putExtra(C.BROADCAST_COLOR, color );
 		startActivity(i);		
 	}
 
@@ -496,7 +495,7 @@ public class Radioin extends Activity {
 		  		// The feeds are set before the list opens so the result screen sees this query. An
 		  		// empty query is passed on unchanged.
 		  		FeedLib.setFeedsByQuery(query);
-		  		showProgramList("search_result",
+		  		showProgramList(C.SEARCH_RESULT,
 						R.drawable.search_ret_banner,
 						mContext.getResources().getColor(R.color.search_ret ) );
 		  }
@@ -532,7 +531,7 @@ public class Radioin extends Activity {
 		  	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 			// Both buttons save the checkbox before the dialog closes. Choosing the download also
 			// records the choice.
-			editor.putBoolean("CONFIRMED_NOTICE1_53", nomore.isChecked());
+			editor.putBoolean(C.CONFIRMED_NOTICE, nomore.isChecked());
 			editor.commit();
 			dialog.cancel();
 
@@ -546,7 +545,7 @@ public class Radioin extends Activity {
 		alert.setNegativeButton("확인", new DialogInterface.OnClickListener() {
 		  public void onClick(DialogInterface dialog, int whichButton) {
 		  	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-			editor.putBoolean("CONFIRMED_NOTICE1_53", nomore.isChecked() );
+			editor.putBoolean(C.CONFIRMED_NOTICE, nomore.isChecked() );
 			editor.commit();
 			dialog.cancel();
 		  }
