@@ -59,7 +59,7 @@ public class ProgramAddTask extends AsyncTask <String, String, String> {
 		}
 		else{
 			// Passes the URL back so the user can correct the address and try again.
-			Radioin.addFeedDialog(mContext, "방송을 추가하는 중 오류가 발생하였습니다. 주소를 확인해 주시기 바랍니다.", url);
+			Radioin.addFeedDialog(mContext, C.ERROR_WHILE_ADD, url);
 		}
 	}
 

@@ -113,7 +113,7 @@ public class ProgramList extends Activity implements AdHttpListener {
 				intent.putExtra(C.IS_ASCENDING, programItems.get(position).ascending);
 				
 				// The "no search results" placeholder row opens nothing
-				if(!programItems.get(position).title.equals("검색 결과가 없습니다.")){
+				if(!programItems.get(position).title.equals(C.NO_SEARCH_RESULT)){
 					mContext.startActivity(intent);
 				}
 			}

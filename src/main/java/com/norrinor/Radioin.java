@@ -160,7 +160,7 @@ public class Radioin extends Activity {
 				// the plain yes/no prompt is shown.
 				if ( TwitterLib.isSynced(mContext) ) {
 					String user_name = TwitterLib.getUserName(mContext);
-					String msg = "현재 \"" + user_name + "\" 트위터 계정으로 연동되어 있습니다.";
+					String msg = "현재 \"" + user_name + "\" " + C.ASK_SYNC_AGAIN;
 					askSyncTwitter(msg);
 				}
 				else {
@@ -349,13 +349,13 @@ public class Radioin extends Activity {
              editor.putString("access_secret", acToken.getTokenSecret() );			//twitter oauth access token secret
              editor.commit();
 		} catch (TwitterException e) {
-			Log.e("radioin","Exception Occur while getting ACCESS_TOKEN");
+			Log.e(C.TAG,"Exception Occur while getting ACCESS_TOKEN");
 		}
     }
 
 	public void askSyncTwitter() {
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(mContext);
-		alt_bld.setMessage("즐겨찾기를 추가하시거나 방송을 다운로드 받을 때 트위터 계정으로 알림 메시지를 업데이트합니다.");
+		alt_bld.setMessage(C.ASK_SYNC_TWITTER);
 		// Set the Alert Dialog Message
 				
 		alt_bld.setCancelable(true);
@@ -433,7 +433,7 @@ public class Radioin extends Activity {
     	               context.startActivity(new Intent(context, HotPodcastView.class));
     	               break;
     	           case 1:
-    	        	   addFeedDialog( context, "예) http://old.ddanzi.com/appstream/ddradio.xml", null );
+    	        	   addFeedDialog( context, C.INPUT_ADDRESS_MSG, null );
     	        	   
     	               break;
        	           default:
@@ -518,9 +518,7 @@ public class Radioin extends Activity {
 		AlertDialog.Builder alert = new AlertDialog.Builder(context);
 		alert.setIcon(android.R.drawable.ic_dialog_info);
 		alert.setTitle("Radio inn+ 출시");
-		alert.setMessage("애타게 기다리시던 Radio inn+ 가 출시되었습니다.\n\n" +
-		        "Radio inn이 그냥 커피라면 " +
-		        "Radio inn+는 T.O.P");
+		alert.setMessage(C.NOTICE_MSG);
 		
 		final CheckBox nomore = new CheckBox(context);
 		nomore.setText(" << 그만 보기");
@@ -562,9 +560,7 @@ public class Radioin extends Activity {
 		AlertDialog.Builder alert = new AlertDialog.Builder(context);
 		alert.setIcon(android.R.drawable.ic_dialog_info);
 		alert.setTitle("Radio inn+ 출시");
-		alert.setMessage("애타게 기다리시던 Radio inn+ 가 출시되었습니다.\n\n" +
-		        "Radio inn이 그냥 커피라면 " +
-		        "Radio inn+는 T.O.P");
+		alert.setMessage(C.NOTICE_MSG);
 		
 		alert.setPositiveButton("Download", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int whichButton) {

@@ -1,5 +1,6 @@
 package com.norrinor.Feeds;
 
+import com.norrinor.C;
 import com.norrinor.ProgramData.ProgramItem;
 import com.norrinor.R;
 
@@ -68,7 +69,7 @@ public class FeedLib {
 	public final static ArrayList<ProgramItem> getSearchedItems() {
 
 		if (items.size() == 0)
-			items.add(new ProgramItem("", "", "검색 결과가 없습니다.", "", "", 0, true));
+			items.add(new ProgramItem("", "", C.NO_SEARCH_RESULT, "", "", 0, true));
 
 		return items;
 	}

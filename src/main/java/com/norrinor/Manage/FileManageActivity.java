@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norrinor.C;
 import com.norrinor.R;
 import com.norrinor.Util.DisplayUtil;
 import com.norrinor.Util.IOUtils;
@@ -146,7 +147,7 @@ public class FileManageActivity extends Activity{
 			usageText.setText(used_msg + "    " + String.format("%.2f", usage) + " %");
 		}
 		
-		else Toast.makeText(mContext, "SD카드를 찾을 수 없습니다. SD카드를 확인하시기 바랍니다", Toast.LENGTH_LONG).show();
+		else Toast.makeText(mContext, C.CHECK_SDCARD_MSG, Toast.LENGTH_LONG).show();
 	}
 	
 	/* setLayoutHeight */

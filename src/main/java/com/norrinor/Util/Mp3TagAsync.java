@@ -118,7 +118,7 @@ public class Mp3TagAsync extends AsyncTask<String, String, String> {
 			} 
 			
 		} catch (Exception ex) {
-			Log.e("radioin", "Exception while set MP3 Tag Info : " + ex.getMessage());
+			Log.e(C.TAG, "Exception while set MP3 Tag Info : " + ex.getMessage());
 			// the file keeps the tags it had
 			mp3File = null;
 		} finally {
@@ -128,7 +128,7 @@ public class Mp3TagAsync extends AsyncTask<String, String, String> {
 					mp3File.setTag(mp3Tag);
 					AudioFileIO.write(mp3File);
 				} catch (CannotWriteException e) {
-					Log.e("radioin", "CannotWriteException : " + e.getMessage());
+					Log.e(C.TAG, "CannotWriteException : " + e.getMessage());
 				}
 			}
 		}

@@ -156,7 +156,7 @@ public class xmlParser {
 				eventType = xpp.next();
 			}
 		} catch (Exception ex) {
-			Log.e("radioin", "Error while parsing XML : " + ex.getMessage());
+			Log.e(C.TAG, "Error while parsing XML : " + ex.getMessage());
 		}
 		return downloadItems;
 	}
@@ -220,7 +220,7 @@ public class xmlParser {
 					downloadItems.add(0, downloadItem);
 			}
 		} catch (Exception ex) {
-			Log.e("radioin", "xmlParser ex = " + ex.getMessage());
+			Log.e(C.TAG, "xmlParser ex = " + ex.getMessage());
 		}
 		return downloadItems;
 	}
@@ -265,7 +265,7 @@ public class xmlParser {
 			
 			program = new ProgramItem(link, uniquePath, title, author, summay, hasRepImg, isASC);
 		} catch (Exception ex) {
-			Log.e("radioin", "Exception Occur while getProgramItem()");
+			Log.e(C.TAG, "Exception Occur while getProgramItem()");
 			program = null;
 		}
 		return program;
@@ -324,7 +324,7 @@ public class xmlParser {
 				representImage = BmpFromUrl.bitmapFromUrl(imageUrl);
 			}
 		} catch (Exception ex) {
-			Log.e("radioin", "Exception Occur while getRepresentImage()");
+			Log.e(C.TAG, "Exception Occur while getRepresentImage()");
 			representImage = null;
 		}
 		return representImage;
