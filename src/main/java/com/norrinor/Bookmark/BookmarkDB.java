@@ -81,10 +81,8 @@ public class BookmarkDB {
    * The cursor is only tested for a row. The caller must close it.
    */
   public Cursor fetchBookmark(long id) {
-    Cursor cur =
-        mDb.query(C.TABLE_NAME, new String[] {C.KEY_ID,
-            C.KEY_FEED_URL}, C.KEY_ID + "=" + id, null, null, null, null);
-    return cur;
+    return mDb.query(C.TABLE_NAME, new String[] {C.KEY_ID,
+        C.KEY_FEED_URL}, C.KEY_ID + "=" + id, null, null, null, null);
   }
 
 

@@ -105,13 +105,12 @@ public class HotPodcastView extends Activity {
                     // Uses the item count from before the new page is appended.
                     HotPodcastView.this.podcastListView.setSelection(podcastList.size());
 
-                    ArrayList<PodCast> tmp_list;
-                    tmp_list = (ArrayList<PodCast>) msg.obj;
+                    ArrayList<PodCast> tmp_list = (ArrayList<PodCast>) msg.obj;
 
                     if (tmp_list != null) {
                         if (tmp_list.size() != 0) {
                             for(int i = 0; i < tmp_list.size(); i++) {
-                                podcastList.add((PodCast)tmp_list.get(i));
+                                podcastList.add(tmp_list.get(i));
                             }
 
                             // allow next loading unless the last item is FIRST_ITEM_TITLE

@@ -69,8 +69,7 @@ public class PodCastAdapter extends ArrayAdapter<PodCast> {
                 riv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RoundImageView riv = (RoundImageView)view;
-                        PodCast item = (PodCast)riv.getTag();
+                        PodCast item = (PodCast) view.getTag();
                         String path = String.valueOf(item.title.hashCode());
 
                         imageDialog(mContext, path);

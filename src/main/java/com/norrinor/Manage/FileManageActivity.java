@@ -116,7 +116,7 @@ public class FileManageActivity extends Activity{
 			availableMemory = usedMemory + IOUtils.getAvailableExternalMemorySize();
 			
 			/* rough usage  (%) */
-			double usage = (double)usedMemory * 100 /(double)availableMemory;
+			double usage = (double)usedMemory * 100 / availableMemory;
 			
 			/* convert to MB / GB units */
 			int used_cnt;
