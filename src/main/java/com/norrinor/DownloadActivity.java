@@ -27,7 +27,7 @@ public class DownloadActivity extends Activity{
 			createRetryDialog(getIntent().getStringExtra(C.PATH), getIntent().getIntExtra(C.ID, 0));
 			break;
 		default:
-			createCandleDialog();
+			createCancelDialog();
 		}
 		
 	}
@@ -73,7 +73,7 @@ public class DownloadActivity extends Activity{
 		AlertDialog alert = alt_bld.create();
 		alert.show();
 	}
-	public void createCandleDialog(){
+	public void createCancelDialog(){
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 		alt_bld.setMessage(C.CANCLE_MSG).setCancelable(true);
 		alt_bld.setPositiveButton("YES", new DialogInterface.OnClickListener() {

@@ -33,7 +33,7 @@ public class FileManageActivity extends Activity{
 	/* variables */
 	private Context mContext;
 	private long usedMemory = 0;
-	private long availableMemory = 0;
+	private long totalMemory = 0;
 	private ProgressBar usageProgress;
 	private TextView usageText;
 	private ListView fileListView;	
@@ -111,17 +111,16 @@ public class FileManageActivity extends Activity{
 		if(IOUtils.isExternalMemoryAvailable()){
 			/* get each Memory */
 			usedMemory = IOUtils.getUsedExternalMemorySize();
-			// This holds the total (used plus free), so usage is the used share, e.g. 2 GB used
-			// and 6 GB free give 25%.
-			availableMemory = usedMemory + IOUtils.getAvailableExternalMemorySize();
+			// Usage is the used share of the total, e.g. 2 GB used and 6 GB free give 25%.
+			totalMemory = usedMemory + IOUtils.getAvailableExternalMemorySize();
 			
 			/* rough usage  (%) */
-			double usage = (double)usedMemory * 100 / availableMemory;
+			double usage = (double)usedMemory * 100 / totalMemory;
 			
 			/* convert to MB / GB units */
 			int used_cnt;
-			int available_cnt;
-			used_cnt = available_cnt = 0;
+			int total_cnt;
+			used_cnt = total_cnt = 0;
 			String used_msg = "";
 			
 			// Each division moves up one unit; 2 divisions label MB and 3 label GB, e.g.
@@ -131,16 +130,16 @@ public class FileManageActivity extends Activity{
 				usedMemory /= 1024;
 				used_cnt++;
 			}
-			while(availableMemory > 1024){
-				availableMemory /= 1024;
-				available_cnt++;
+			while(totalMemory > 1024){
+				totalMemory /= 1024;
+				total_cnt++;
 			}
 			
 			if(used_cnt == 2) used_msg += String.valueOf(usedMemory) + "MB";
 			else if(used_cnt == 3) used_msg += String.valueOf(usedMemory) + "GB";
 			
-			if(available_cnt == 2) used_msg += " / " + String.valueOf(availableMemory) + "MB";
-			else if(available_cnt == 3) used_msg += " / " + String.valueOf(availableMemory) + "GB";
+			if(total_cnt == 2) used_msg += " / " + String.valueOf(totalMemory) + "MB";
+			else if(total_cnt == 3) used_msg += " / " + String.valueOf(totalMemory) + "GB";
 			
 			// The bar gets the truncated percent; the text shows two decimals.
 			usageProgress.setProgress((int)usage);
