@@ -118,7 +118,7 @@ public class ProgramsTest {
 	}
 
 	private ProgramList search(String query) throws Exception {
-		shadowOf(main).clickMenuItem(1001);
+		shadowOf(main).clickMenuItem(C.MENU_SEARCH);
 		AlertDialog dialog = AppRunner.dialog();
 		((EditText) shadowOf(dialog).getView()).setText(query);
 		AppRunner.press(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -222,7 +222,7 @@ public class ProgramsTest {
 				+ ", 이제 Radio inn에서 같이 들어요~!   [좌표 : market://market.android.com/details?id=com.norrinor ]",
 				sharedText(shadowOf(list).getNextStartedActivity()));
 
-		shadowOf(main).clickMenuItem(1002);
+		shadowOf(main).clickMenuItem(C.MENU_SHARE);
 		assertEquals("혼자 쓰기엔 아까운 Radio inn!, 감성이 살아있는 안드로이드 유저라면! -> "
 				+ "market://details?id=com.norrinor", sharedText(shadowOf(main).getNextStartedActivity()));
 	}

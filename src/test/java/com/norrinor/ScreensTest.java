@@ -95,7 +95,7 @@ public class ScreensTest {
 		File other = download("http://h/extra.m4a", "talks", new byte[] { 4 });
 
 		Activity main = AppRunner.launch();
-		shadowOf(main).clickMenuItem(1003);
+		shadowOf(main).clickMenuItem(C.MENU_MANAGE);
 		FileManageActivity manage = AppRunner.next(main);
 		assertEquals(25, ((ProgressBar) manage.findViewById(R.id.usages)).getProgress());
 		assertTrue(((TextView) manage.findViewById(R.id.usage_text)).getText().toString().endsWith("25.00 %"));
@@ -164,7 +164,7 @@ public class ScreensTest {
 	public void unmountedStorageIsToldOnTheFileScreen() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		Activity main = AppRunner.launch();
-		shadowOf(main).clickMenuItem(1003);
+		shadowOf(main).clickMenuItem(C.MENU_MANAGE);
 		AppRunner.next(main);
 		assertEquals(C.CHECK_SDCARD_MSG, ShadowToast.getTextOfLatestToast());
 	}
@@ -172,7 +172,7 @@ public class ScreensTest {
 	@Test
 	public void noticeBoardLoadsWithJavaScriptHidesItsBarAndGoesBackFirst() throws Exception {
 		Activity main = AppRunner.launch();
-		shadowOf(main).clickMenuItem(1006);
+		shadowOf(main).clickMenuItem(C.MENU_BOARD);
 		BoardWebView board = AppRunner.next(main);
 		WebView web = board.findViewById(R.id.board_view);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("voaweb.html?pkgname=com.norrinor"));
